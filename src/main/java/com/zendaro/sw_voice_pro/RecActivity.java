@@ -284,8 +284,8 @@ public class RecActivity extends Fragment {
 		seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
 		volumeBar = (SeekBar) view.findViewById(R.id.volumeSeekbar);
 		volumeBar.setMax(MAX_BAR);
-		volumeBar.setProgress(10);
 		volumeBar.setOnSeekBarChangeListener(new volumenDbListener());
+		volumeBar.setProgress(10);
 		registerInfo = (TextView) view.findViewById(R.id.registerInfo);
 		RobotoFontHelper.applyTextViewRegularFont(getActivity(), registerInfo);
 		
