@@ -34,9 +34,9 @@ public class Constants {
 	public static final int RECORDER_MONO = AudioFormat.CHANNEL_IN_MONO;
 	public static int currentFormat=0;
 	/**
-	 * MMMM prints the full month name, so the text depends on the default locale.
+	 * Year first, so that create_date sorted as text lists the newest recording first.
 	 */
-	public static final String DATE_FORMAT = "dd-MMMM-yyyy HH:mm:ss a";
+	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss a";
 	
 	public static final String CHRONO_DEFAULT_TEXT = "00:00:00";
 	

@@ -505,7 +505,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 // When zip returns false nothing is shared and no further message is shown.
                 result = Compress.zip(_files, _zipFile);
                 if (result) {
-                    zipUris.add(Uri.parse(_zipFile));
+                    zipUris.add(Uri.parse("file://" + _zipFile));
                     shareZip(zipUris);
                 }
                 break;
@@ -517,6 +517,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 setAlarm(fileName);
                 break;
             case R.id.action_editItem:
+                selected = myAdapter.getSelectedIds();
+                register = myAdapter.getItem(selected.keyAt(currentPosition));
                 editFileName();
                 break;
             case R.id.action_deleteItem:
@@ -1007,15 +1009,12 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
 
     /**
-     * Renames the selected entry to the typed name plus ".wav", and rejects the name if another
-     * record already uses it. The database is updated keyed by the old name, then the audio, photo
+     * Renames register (the selected entry, or the long-pressed one) to the typed name plus
+     * ".wav", and rejects the name if another record already uses it. The database is updated keyed by the old name, then the audio, photo
      * and thumbnail files are renamed. Example: "memo.wav" renamed to "call" gives "call.wav",
      * "call.jpg" and "call.png".
      */
     private void editFileName() {
-        selected = myAdapter.getSelectedIds();
-        register = myAdapter.getItem(selected.keyAt(currentPosition));
-
         fileName = register.getName();
 
         LayoutInflater li = LayoutInflater.from(getActivity());

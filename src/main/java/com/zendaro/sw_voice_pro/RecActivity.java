@@ -370,7 +370,7 @@ public class RecActivity extends Fragment {
 		// thumbnail are all built from the field text. It must therefore match register's name.
 		fileNameText.setText(fileName.substring(0, fileName.indexOf(".")));
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd-MMMM-yyyy HH:mm:ss a");
+		SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT);
 
 		register.setName(fileName);
 		register.setExt(".wav");

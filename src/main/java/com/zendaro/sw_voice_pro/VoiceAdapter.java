@@ -298,8 +298,8 @@ public class VoiceAdapter extends ArrayAdapter<Register> {
 
 	/**
 	 * menu must already be set through the constructor or getMenu. With several rows selected,
-	 * play and delete are shown and photo and zip share are hidden; the other items keep whatever
-	 * visibility they had before.
+	 * play and delete are shown, and photo, zip share, reminder and rename are hidden; share keeps
+	 * the visibility it had with one row.
 	 */
 	private void handleActionBarMenuOptions() {
 		if (getSelectedCount() > 1) {
@@ -307,6 +307,8 @@ public class VoiceAdapter extends ArrayAdapter<Register> {
 			menu.findItem(R.id.action_deleteItem).setVisible(true);
 			menu.findItem(R.id.action_makePhoto).setVisible(false);
 			menu.findItem(R.id.action_shareZipItem).setVisible(false);
+			menu.findItem(R.id.action_alarmItem).setVisible(false);
+			menu.findItem(R.id.action_editItem).setVisible(false);
 		} else if (getSelectedCount() > 0) {
 			menu.findItem(R.id.action_alarmItem).setVisible(true);
 			menu.findItem(R.id.action_editItem).setVisible(true);

@@ -9,10 +9,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import android.graphics.Bitmap;
+import android.widget.ListView;
+
+import com.zendaro.sw_voice_pro.entity.Register;
+import com.zendaro.sw_voice_pro.persistence.RegisterDataSource;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -26,7 +37,8 @@ class AppRun {
 	/** Bytes that the microphone hands out, then silence (reads of no bytes). */
 	final ConcurrentLinkedQueue<Byte> mic = new ConcurrentLinkedQueue<Byte>();
 
-	AppRun() {
+	/** Saves the rows, with their WAV files, through the app's data source, then launches. */
+	AppRun(Register... rows) throws Exception {
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
@@ -44,10 +56,73 @@ class AppRun {
 			for (int i = 0; files != null && i < files.length; i++)
 				files[i].delete();
 		}
+		new File(Constants.REGISTERS_PATH).mkdirs();
+		new RegisterDataSource(RuntimeEnvironment.getApplication()).open();
+		for (Register row : rows) {
+			Files.write(new File(Constants.REGISTERS_PATH, row.getName()).toPath(), bytes(200, row.getName().length()));
+			row.setSize(FileSystemFunctions.getFileSize(row.getName()));
+			if (row.getPhotoUrl() != null) {
+				writeImage(row.getPhotoUrl(), 80, Bitmap.CompressFormat.JPEG);
+				writeImage(row.getThumbUrl(), 40, Bitmap.CompressFormat.PNG);
+			}
+			RegisterDataSource.crearRegistro(row);
+		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// A phone shows the window; Robolectric leaves it gone, and chronometers then don't run.
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		idle();
+	}
+
+	/** A saved recording made at the given "yyyy-MM-dd HH:mm" time, dated as the recorder does. */
+	static Register row(String name, String time) throws Exception {
+		Register row = new Register();
+		row.setName(name);
+		row.setExt(Constants.RECORD_EXT);
+		row.setCreateDate(new SimpleDateFormat(Constants.DATE_FORMAT).format(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time)));
+		row.setDuration("00:00:0" + name.length() % 10);
+		return row;
+	}
+
+	/** The same with a photo and its thumbnail, which the launch writes as the camera flow does. */
+	static Register withPhoto(Register row) {
+		String base = row.getName().substring(0, row.getName().indexOf("."));
+		row.setPhotoUrl(new File(Constants.PHOTOS_PATH, base + Constants.PHOTO_EXT).getPath());
+		row.setThumbUrl(new File(Constants.THUMB_PATH, base + Constants.THUMB_EXT).getPath());
+		return row;
+	}
+
+	static void writeImage(String path, int side, Bitmap.CompressFormat format) throws Exception {
+		new File(path).getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(path);
+		Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888).compress(format, 90, out);
+		out.close();
+	}
+
+	/** Goes to the Registers tab as a user does, by its tab. */
+	ListView registers() {
+		activity.getActionBar().getTabAt(1).select();
+		idle();
+		return ((FileExplorerActivity) page(1)).getListView();
+	}
+
+	/** The row on screen at the position, after the list has been laid out again. */
+	View row(int position) {
+		ListView list = ((FileExplorerActivity) page(1)).getListView();
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	void tapRow(int position) {
+		ListView list = ((FileExplorerActivity) page(1)).getListView();
+		list.performItemClick(row(position), position, position);
+		idle();
+	}
+
+	/** Taps the badge, or the thumbnail of a row with a photo. */
+	void select(int position) {
+		View row = row(position);
+		View badge = row.findViewById(R.id.check);
+		tap(badge.getVisibility() == View.VISIBLE ? badge : row.findViewById(R.id.thumbView));
 	}
 
 	static void idle() {

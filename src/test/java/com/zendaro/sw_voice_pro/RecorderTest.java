@@ -137,6 +137,7 @@ public class RecorderTest {
 		assertEquals(1.0f, (Float) ReflectionHelpers.getField(rec.audioTrack, "mLeftVolume"), 0.001f);
 		app.hear(1, loud);
 		waitFor(level, 30 + 20);
+		app.tap(app.rec(R.id.btnStart));
 	}
 
 	private static void waitFor(SeekBar bar, int progress) throws Exception {
