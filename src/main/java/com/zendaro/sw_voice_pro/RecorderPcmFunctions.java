@@ -143,7 +143,7 @@ public class RecorderPcmFunctions{
 		header[29] = (byte) ((byteRate >> 8) & 0xff);
 		header[30] = (byte) ((byteRate >> 16) & 0xff);
 		header[31] = (byte) ((byteRate >> 24) & 0xff);
-		header[32] = (byte) (4); // 2 * 16 / 8 tamaño del bloque de alineación
+		header[32] = (byte) (channels * bpp / 8); // canales * bits / 8 tamaño del bloque de alineación
 		header[33] = 0;
 		header[34] = (byte) bpp; // Tamaño de una muestra de 16
 		header[35] = 0;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import android.graphics.Bitmap;
+import android.media.AudioRecord;
 import android.widget.ListView;
 
 import com.zendaro.sw_voice_pro.entity.Register;
@@ -36,10 +37,16 @@ class AppRun {
 	final MainActivity activity;
 	/** Bytes that the microphone hands out, then silence (reads of no bytes). */
 	final ConcurrentLinkedQueue<Byte> mic = new ConcurrentLinkedQueue<Byte>();
+	/** The recorder that the app opened last. */
+	AudioRecord record;
 
 	/** Saves the rows, with their WAV files, through the app's data source, then launches. */
 	AppRun(Register... rows) throws Exception {
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			{
+				AppRun.this.record = record;
+			}
+
 			@Override
 			public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
 				int n = 0;

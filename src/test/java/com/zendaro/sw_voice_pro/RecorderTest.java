@@ -57,6 +57,7 @@ public class RecorderTest {
 		assertEquals(1, h.getShort(20));
 		assertEquals(channels, h.getShort(22));
 		assertEquals(rate, h.getInt(24));
+		assertEquals(channels * 2, h.getShort(32));
 		assertEquals(16, h.getShort(34));
 		assertEquals(all.length - 44, h.getInt(40));
 		return Arrays.copyOfRange(all, 44, all.length);
