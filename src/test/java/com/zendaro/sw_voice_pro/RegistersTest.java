@@ -126,6 +126,17 @@ public class RegistersTest {
 		assertFalse(FileExplorerActivity.dialog.isShowing());
 	}
 
+	@Test
+	public void playerControlsWithNoRecordingsSaySo() throws Exception {
+		AppRun app = new AppRun();
+		app.registers();
+		for (int id : new int[] { R.id.play_button, R.id.mediaNext, R.id.mediaPrev }) {
+			org.robolectric.shadows.ShadowToast.reset();
+			app.tap(app.list(id));
+			assertEquals(app.string(R.string.no_files_to_play), app.toast());
+		}
+	}
+
 	/** A finger drags along the bar from one fraction of its width to another. */
 	static void drag(View bar, float from, float to) {
 		long now = android.os.SystemClock.uptimeMillis();
