@@ -100,6 +100,9 @@ public class RegistersTest {
 		app.registers();
 		app.tapRow(2);
 		assertEquals("foto.wav", playing());
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(((android.widget.SeekBar) app.list(R.id.seek_bar)).getProgress() > 0);
+		assertEquals("00:00:01", ((TextView) app.list(R.id.playTime)).getText().toString());
 		app.tap(app.list(R.id.play_button));
 		assertFalse(FileExplorerActivity.player.isPlaying());
 		app.tap(app.list(R.id.play_button));
