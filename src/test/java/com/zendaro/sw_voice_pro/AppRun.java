@@ -1,7 +1,6 @@
 package com.zendaro.sw_voice_pro;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -130,6 +129,17 @@ class AppRun {
 		View row = row(position);
 		View badge = row.findViewById(R.id.check);
 		tap(badge.getVisibility() == View.VISIBLE ? badge : row.findViewById(R.id.thumbView));
+	}
+
+	/** A finger drags across the view from one fraction of its width to another. */
+	static void drag(View view, float from, float to) {
+		long now = android.os.SystemClock.uptimeMillis();
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + i * 10, android.view.MotionEvent.ACTION_MOVE, view.getWidth() * (from + (to - from) * i / 10), y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 110, android.view.MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+		AppRun.idle();
 	}
 
 	static void idle() {

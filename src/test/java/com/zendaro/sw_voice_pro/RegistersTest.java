@@ -3,7 +3,6 @@ package com.zendaro.sw_voice_pro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +115,7 @@ public class RegistersTest {
 
 		android.widget.SeekBar bar = (android.widget.SeekBar) app.list(R.id.seek_bar);
 		assertEquals(2000, bar.getMax());
-		drag(bar, 0.1f, 0.75f);
+		AppRun.drag(bar, 0.1f, 0.75f);
 		assertEquals(bar.getProgress(), FileExplorerActivity.player.getCurrentPosition(), 60);
 		assertTrue(bar.getProgress() > 1000);
 
@@ -138,16 +137,6 @@ public class RegistersTest {
 			app.tap(app.list(id));
 			assertEquals(app.string(R.string.no_files_to_play), app.toast());
 		}
-	}
-
-	/** A finger drags along the bar from one fraction of its width to another. */
-	static void drag(View bar, float from, float to) {
-		long now = android.os.SystemClock.uptimeMillis();
-		float y = bar.getHeight() / 2f;
-		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
-		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
-		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
-		AppRun.idle();
 	}
 
 	static final int[] ONE_ROW_ACTIONS = { R.id.action_playItem, R.id.action_makePhoto, R.id.action_shareItem,

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActionBar;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,17 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class StartTest {
-
-	/** A finger swipes across the pager from one fraction of its width to another. */
-	static void swipe(View pager, float from, float to) {
-		long now = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2f;
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() * from, y, 0));
-		for (int i = 1; i <= 10; i++)
-			pager.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() * (from + (to - from) * i / 10), y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, pager.getWidth() * to, y, 0));
-		AppRun.idle();
-	}
 
 	@Test
 	public void launchShowsTabsFoldersDatabaseAndMenu() throws Exception {
@@ -65,10 +52,10 @@ public class StartTest {
 		bar.getTabAt(1).select();
 		AppRun.idle();
 		assertEquals(1, pager.getCurrentItem());
-		swipe(pager, 0.2f, 0.9f);
+		AppRun.drag(pager, 0.2f, 0.9f);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(0, bar.getSelectedNavigationIndex());
-		swipe(pager, 0.9f, 0.1f);
+		AppRun.drag(pager, 0.9f, 0.1f);
 		assertEquals(1, bar.getSelectedNavigationIndex());
 	}
 }
