@@ -1010,9 +1010,9 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
     /**
      * Renames register (the selected entry, or the long-pressed one) to the typed name plus
-     * ".wav", and rejects the name if another record already uses it. The database is updated keyed by the old name, then the audio, photo
-     * and thumbnail files are renamed. Example: "memo.wav" renamed to "call" gives "call.wav",
-     * "call.jpg" and "call.png".
+     * ".wav", and rejects the name if another record already uses it. The database is updated
+     * keyed by the old name, then the audio, photo and thumbnail files are renamed. Example:
+     * "memo.wav" renamed to "call" gives "call.wav", "call.jpg" and "call.png".
      */
     private void editFileName() {
         fileName = register.getName();
