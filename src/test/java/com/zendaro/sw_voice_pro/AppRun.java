@@ -97,6 +97,14 @@ class AppRun {
 		return row;
 	}
 
+	/** What the screen shows, drawn as the device would. */
+	Bitmap screen() {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		return bitmap;
+	}
+
 	static void writeImage(String path, int side, Bitmap.CompressFormat format) throws Exception {
 		new File(path).getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(path);

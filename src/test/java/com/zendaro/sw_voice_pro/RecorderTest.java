@@ -32,7 +32,6 @@ import com.zendaro.sw_voice_pro.entity.Register;
 import com.zendaro.sw_voice_pro.persistence.RegisterDataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -223,9 +222,7 @@ public class RecorderTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		File photo = new File(Constants.PHOTOS_PATH, name + ".jpg");
 		assertTrue(photo.exists());
-		FileOutputStream jpeg = new FileOutputStream(photo);
-		Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		jpeg.close();
+		AppRun.writeImage(photo.getPath(), 160, Bitmap.CompressFormat.JPEG);
 		shadowOf(app.activity).receiveResult(capture, Activity.RESULT_OK, null);
 		AppRun.idle();
 	}

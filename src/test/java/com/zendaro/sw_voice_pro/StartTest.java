@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -42,11 +40,8 @@ public class StartTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(app.rec(R.id.btnStart).isShown());
 
-		View root = app.activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(new File("target", "screen.png"));
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		app.screen().compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 
 		bar.getTabAt(1).select();
