@@ -1000,6 +1000,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 RegisterDataSource.updateThumbUrlRegister(register);
                 updateList(RecorderFunctions.refreshList(dataSource.getAllRegistros()));
             } else if (resultCode == getActivity().RESULT_CANCELED) {
+                updateList(RecorderFunctions.refreshList(dataSource.getAllRegistros()));
             } else {
                 RecorderFunctions.showMessage(getActivity(), getString(R.string.photo_error));
             }

@@ -331,8 +331,8 @@ public class RecActivity extends Fragment {
 		RecorderFunctions.showMessage(getActivity(), getString(R.string.pause_info));		
 		
 		// The loop below picks a name not yet in the database. A taken "memo.wav" becomes
-		// "memo_1.wav", and a taken "memo_1.wav" becomes "memo_2.wav", parsing the text after the
-		// first underscore as a number. Names are split at the first dot.
+		// "memo_1.wav", and a taken "memo_1.wav" becomes "memo_2.wav", parsing the digits after the
+		// last underscore as a number. Names are split at the first dot.
 		fileName = fileNameText.getText().toString() + ".wav";
 		boolean validate = false;
 		String tmpName = fileName;
@@ -344,10 +344,10 @@ public class RecActivity extends Fragment {
 				tmpName = fileName.substring(0, fileName.indexOf("."));
 				String extTmp = fileName.substring(fileName.indexOf("."));
 				
-				if(tmpName.contains("_"))
+				if(tmpName.matches(".*_\\d+"))
 				{
-					int numberNew = Integer.valueOf(tmpName.substring(tmpName.indexOf("_") + 1)) + 1;
-					fileName = tmpName.substring(0, tmpName.indexOf("_") + 1).concat(String.valueOf(numberNew)).concat(extTmp);
+					int numberNew = Integer.valueOf(tmpName.substring(tmpName.lastIndexOf("_") + 1)) + 1;
+					fileName = tmpName.substring(0, tmpName.lastIndexOf("_") + 1).concat(String.valueOf(numberNew)).concat(extTmp);
 				}
 				else
 				{

@@ -100,6 +100,12 @@ public class RecorderTest {
 		assertEquals("nota_2", ((EditText) app.rec(R.id.fileName)).getText().toString());
 		assertTrue(RegisterDataSource.findByFileName("nota_1.wav"));
 		assertArrayEquals(AppRun.bytes(100, 3), wavData(new File(Constants.REGISTERS_PATH, "nota_2.wav"), 16000, 1));
+
+		app.record("mi_nota", AppRun.bytes(100, 4));
+		app.record("mi_nota", AppRun.bytes(100, 5));
+		assertEquals("mi_nota_1", ((EditText) app.rec(R.id.fileName)).getText().toString());
+		app.record("mi_nota", AppRun.bytes(100, 6));
+		assertEquals("mi_nota_2", ((EditText) app.rec(R.id.fileName)).getText().toString());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -295,6 +296,14 @@ public class RegistersTest {
 		RecorderTest.installCamera(app.activity);
 		RecorderTest.installCalendar(app.activity);
 		app.registers();
+		app.select(1);
+		app.menuItem(R.id.action_makePhoto);
+		Intent cancelled = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		shadowOf(app.activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		app.select(1);
+		assertEquals(View.VISIBLE, app.row(1).findViewById(R.id.check).getVisibility());
+		assertNull(RegisterDataSource.getRegisterByFileName("beta.wav").getPhotoUrl());
+
 		app.select(1);
 		app.menuItem(R.id.action_makePhoto);
 		RecorderTest.takePhoto(app, "beta");
