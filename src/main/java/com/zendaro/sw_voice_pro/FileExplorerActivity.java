@@ -932,8 +932,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
     }
 
     /**
-     * The target file is removed and recreated empty so the camera writes a fresh image. photoUrl
-     * is set on the register only when a camera activity resolves. It is written to the database
+     * A missing target file is created empty; an existing photo stays until the camera app writes
+     * over it. photoUrl is set on the register only when a camera activity resolves. It is written to the database
      * only after RESULT_OK in onActivityResult.
      */
     private void makePhoto() {
@@ -941,13 +941,6 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File file = new File(Constants.PHOTOS_PATH, fileName.substring(0, fileName.indexOf(".")) + ".jpg");
             if (!file.exists()) {
-                try {
-                    file.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            } else {
-                file.delete();
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
@@ -1012,7 +1005,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
     /**
      * Renames register (the selected entry, or the long-pressed one) to the typed name plus
      * ".wav", and rejects the name if another record already uses it. The database is updated
-     * keyed by the old name, then the audio, photo and thumbnail files are renamed. Example:
+     * keyed by the old name, then the audio, photo (when the row has one) and thumbnail files
+     * are renamed. Example:
      * "memo.wav" renamed to "call" gives "call.wav", "call.jpg" and "call.png".
      */
     private void editFileName() {
@@ -1046,7 +1040,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                             }
 
                             File file1 = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")).concat(".jpg"));
-                            if (file1.exists()) {
+                            if (register.getPhotoUrl() != null && file1.exists()) {
                                 file1.renameTo(new File(Constants.PHOTOS_PATH + etFileNmae.getText().toString().concat(".jpg")));
                                 register.setPhotoUrl(Constants.PHOTOS_PATH + etFileNmae.getText().toString().concat(".jpg"));
                                 RegisterDataSource.updatePhotoUrlRegister(register);

@@ -429,16 +429,6 @@ public class RecActivity extends Fragment {
 					e.printStackTrace();
 				}
 			}
-			else {
-				// An existing photo is replaced by an empty file that the camera app writes into
-				// through EXTRA_OUTPUT.
-				f.delete();
-				try {
-					f.createNewFile();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 	    	Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
 			// photoUrl is set only when a camera app can handle the intent. It is persisted only

@@ -252,6 +252,14 @@ public class RecorderTest {
 		ListView list = ((FileExplorerActivity) app.page(1)).getListView();
 		android.view.View item = list.getAdapter().getView(0, null, list);
 		assertEquals(android.view.View.VISIBLE, item.findViewById(R.id.thumbView).getVisibility());
+
+		app.tap(app.rec(R.id.photo));
+		Intent again = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		shadowOf(app.activity).receiveResult(again, Activity.RESULT_CANCELED, null);
+		assertEquals(160, BitmapFactory.decodeFile(row.getPhotoUrl()).getWidth());
+		app.registers();
+		app.tapRow(0);
+		assertEquals("foto.wav", RegistersTest.playing());
 	}
 
 	@Test

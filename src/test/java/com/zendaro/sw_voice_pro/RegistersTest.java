@@ -239,6 +239,17 @@ public class RegistersTest {
 		assertTrue(file(Constants.THUMB_PATH, "nueva.png").exists());
 		assertFalse(file(Constants.REGISTERS_PATH, "foto.wav").exists());
 		assertFalse(RegisterDataSource.findByFileName("foto.wav"));
+
+		RecorderTest.installCamera(app.activity);
+		app.select(2);
+		app.select(1);
+		app.menuItem(R.id.action_makePhoto);
+		Intent cancelled = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		shadowOf(app.activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		app.menuItem(R.id.action_editItem);
+		rename("beta", "delta");
+		assertEquals(View.VISIBLE, app.row(1).findViewById(R.id.check).getVisibility());
+		assertNull(RegisterDataSource.getRegisterByFileName("delta.wav").getPhotoUrl());
 	}
 
 	static Intent sent(AppRun app) {
@@ -316,6 +327,13 @@ public class RegistersTest {
 		Intent event = shadowOf(app.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_INSERT, event.getAction());
 		assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).contains("beta"));
+
+		app.menuItem(R.id.action_makePhoto);
+		Intent again = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		shadowOf(app.activity).receiveResult(again, Activity.RESULT_CANCELED, null);
+		assertEquals(160, BitmapFactory.decodeFile(row.getPhotoUrl()).getWidth());
+		app.tapRow(1);
+		assertEquals("beta.wav", playing());
 	}
 
 	/** Long-presses the row and picks the context menu's item at the index. */
