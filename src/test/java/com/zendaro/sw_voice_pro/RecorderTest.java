@@ -233,6 +233,13 @@ public class RecorderTest {
 		AppRun.idle();
 	}
 
+	/** Plays the camera app: the user backs out, and it hands back RESULT_CANCELED. */
+	static void cancelPhoto(AppRun app) {
+		Intent capture = shadowOf(app.activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(app.activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void photoSavesPhotoAndThumbnail() throws Exception {
@@ -254,8 +261,7 @@ public class RecorderTest {
 		assertEquals(android.view.View.VISIBLE, item.findViewById(R.id.thumbView).getVisibility());
 
 		app.tap(app.rec(R.id.photo));
-		Intent again = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-		shadowOf(app.activity).receiveResult(again, Activity.RESULT_CANCELED, null);
+		cancelPhoto(app);
 		assertEquals(160, BitmapFactory.decodeFile(row.getPhotoUrl()).getWidth());
 		app.registers();
 		app.tapRow(0);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -244,8 +243,7 @@ public class RegistersTest {
 		app.select(2);
 		app.select(1);
 		app.menuItem(R.id.action_makePhoto);
-		Intent cancelled = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-		shadowOf(app.activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		RecorderTest.cancelPhoto(app);
 		app.menuItem(R.id.action_editItem);
 		rename("beta", "delta");
 		assertEquals(View.VISIBLE, app.row(1).findViewById(R.id.check).getVisibility());
@@ -309,8 +307,7 @@ public class RegistersTest {
 		app.registers();
 		app.select(1);
 		app.menuItem(R.id.action_makePhoto);
-		Intent cancelled = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-		shadowOf(app.activity).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
+		RecorderTest.cancelPhoto(app);
 		app.select(1);
 		assertEquals(View.VISIBLE, app.row(1).findViewById(R.id.check).getVisibility());
 		assertNull(RegisterDataSource.getRegisterByFileName("beta.wav").getPhotoUrl());
@@ -329,8 +326,7 @@ public class RegistersTest {
 		assertTrue(event.getStringExtra(CalendarContract.Events.TITLE).contains("beta"));
 
 		app.menuItem(R.id.action_makePhoto);
-		Intent again = shadowOf(app.activity).getNextStartedActivityForResult().intent;
-		shadowOf(app.activity).receiveResult(again, Activity.RESULT_CANCELED, null);
+		RecorderTest.cancelPhoto(app);
 		assertEquals(160, BitmapFactory.decodeFile(row.getPhotoUrl()).getWidth());
 		app.tapRow(1);
 		assertEquals("beta.wav", playing());
