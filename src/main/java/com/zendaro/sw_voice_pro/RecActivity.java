@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaRecorder;
@@ -136,6 +137,12 @@ public class RecActivity extends Fragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dataSource.close();
+	}
+
+	@Override
 	public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
 
 		super.onCreateOptionsMenu(menu, inflater);
@@ -252,6 +259,12 @@ public class RecActivity extends Fragment {
 
 		return rootView;
 		}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		prefs.unregisterOnSharedPreferenceChangeListener(mPreferenceListener);
+	}
 
 	private void getInit(View view){
 		
@@ -541,7 +554,7 @@ public class RecActivity extends Fragment {
 		minBufferSize = AudioRecord.getMinBufferSize(khzPrefValue, mode_channels, bitPrefSelected);
 		
 		startAudioRecord();
-		audioTrack = new AudioTrack(origenPrefSelected, khzPrefValue, AudioFormat.CHANNEL_OUT_STEREO, bitPrefSelected, minBufferSize, AudioTrack.MODE_STREAM);
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, khzPrefValue, AudioFormat.CHANNEL_OUT_STEREO, bitPrefSelected, minBufferSize, AudioTrack.MODE_STREAM);
 		// Slider progress maps to a 0..1 gain, for example 10 of 20 gives 0.5.
 		float result = (float) volumeBar.getProgress()/volumeBar.getMax();
 		audioTrack.setStereoVolume(result, result);
@@ -570,9 +583,14 @@ public class RecActivity extends Fragment {
 			isRecording = !isRecording;
 			stopAudioRecord();
 			audioTrack.stop();
+			audioTrack.release();
 			status = Constants.STATUS_PREPARED;
+			joinRecordingThread();
 			recordingThread = null;
 
+			// An edit of the field while recording does not rename the recording: the field is set
+			// back to the name the row is saved under, which the WAV, photo and thumbnail follow.
+			fileNameText.setText(fileName.substring(0, fileName.indexOf(".")));
 			// Merges temp segments 1..pauseCount into the WAV named from the field, then deletes
 			// them. pauseCount is reset so the next recording starts again at segment 1.
 			RecorderPcmFunctions.copyWaveFile(khzPrefValue, minBufferSize, RECORDER_BPP, pauseCount, 
@@ -588,7 +606,9 @@ public class RecActivity extends Fragment {
 			isRecording = !isRecording;
 			stopAudioRecord();
 			audioTrack.stop();
+			audioTrack.release();
 			status = Constants.STATUS_PAUSE;
+			joinRecordingThread();
 			recordingThread = null;	
 		}
 	}
@@ -602,7 +622,7 @@ public class RecActivity extends Fragment {
 		prepareRecProcess();
 		
 		startAudioRecord();
-		audioTrack = new AudioTrack(origenPrefSelected, khzPrefValue, AudioFormat.CHANNEL_OUT_STEREO, bitPrefSelected, minBufferSize, AudioTrack.MODE_STREAM);
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, khzPrefValue, AudioFormat.CHANNEL_OUT_STEREO, bitPrefSelected, minBufferSize, AudioTrack.MODE_STREAM);
 		float result = (float) volumeBar.getProgress()/volumeBar.getMax();
 		audioTrack.setStereoVolume(result, result);
 		audioTrack.play();
@@ -684,6 +704,17 @@ public class RecActivity extends Fragment {
 		// recorder is open.
 		ar.release();
 		ar = null;
+	}
+
+	/**
+	 * Waits until the recording thread has written the last buffer it read and closed its segment.
+	 */
+	private void joinRecordingThread() {
+		try {
+			recordingThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void startAudioRecord(){

@@ -132,9 +132,14 @@ public class RecorderFunctions{
    public static MediaRecorder stopRecording(MediaRecorder recorder) {
 		// Stop, reset and release must run in this order. Setting the parameter to null changes
 		// only the local copy, so the method always returns null and callers assign it to drop
-		// their own reference.
+		// their own reference. stop throws when nothing has been recorded yet; the recorder is
+		// still reset and released.
 		if (null != recorder) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			recorder.reset();
 			recorder.release();
 			recorder = null;
@@ -269,22 +274,33 @@ public class RecorderFunctions{
     */  
    public static void playRecords(String urlFile){		
 		MediaPlayer mp = new MediaPlayer();
+		// The player is released when the file ends.
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		
 		try {
 			// The stream type has to be set before prepare for it to take effect. Any setup error
-			// is only printed, so a missing file plays nothing without telling the caller.
+			// is only printed, so a missing file plays nothing without telling the caller; the
+			// player is then released at once.
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mp.setDataSource(urlFile);
 			mp.prepare();
 			mp.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
    

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,8 @@ class AppRun {
 	final ConcurrentLinkedQueue<Byte> mic = new ConcurrentLinkedQueue<Byte>();
 	/** The recorder that the app opened last. */
 	AudioRecord record;
+	/** Milliseconds that a read handing out bytes takes before it returns them. */
+	volatile long lag;
 
 	/** Saves the rows, with their WAV files, through the app's data source, then launches. */
 	AppRun(Register... rows) throws Exception {
@@ -52,6 +55,8 @@ class AppRun {
 				Byte b;
 				while (n < size && (b = mic.poll()) != null)
 					data[offset + n++] = b;
+				if (n > 0)
+					LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(lag));
 				return n;
 			}
 		});

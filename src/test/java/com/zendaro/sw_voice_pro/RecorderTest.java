@@ -88,6 +88,19 @@ public class RecorderTest {
 		assertEquals(0, shadowOf(nm).size());
 		assertTrue(app.menu().findItem(R.id.action_playRecItem).isVisible());
 		assertFalse(new File(Constants.REGISTERS_PATH, "1.raw").exists());
+
+		// Stop while the recorder is still handing over its last buffer, the name edited meanwhile.
+		app.start("ultimo");
+		((EditText) app.rec(R.id.fileName)).setText("otro");
+		app.lag = 300;
+		for (byte b : sound)
+			app.mic.add(b);
+		while (!app.mic.isEmpty())
+			Thread.sleep(5);
+		app.tap(app.rec(R.id.btnStart));
+		assertArrayEquals(sound, wavData(new File(Constants.REGISTERS_PATH, "ultimo.wav"), 16000, 1));
+		assertTrue(RegisterDataSource.findByFileName("ultimo.wav"));
+		assertFalse(new File(Constants.REGISTERS_PATH, "otro.wav").exists());
 	}
 
 	@Test
