@@ -169,6 +169,13 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        fileHandler.removeCallbacks(run);
+        dataSource.close();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         this.menu = menu;
@@ -242,11 +249,12 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // Only user drags while playing move the player. The setProgress calls from
-                    // run arrive with fromUser false, so they do not trigger seeks.
-                    if (fromUser && player.isPlaying()) {
+                    // Only user drags while playing move the player; after a track has ended there is
+                    // no player. The setProgress calls from run arrive with fromUser false, so they
+                    // do not trigger seeks.
+                    if (fromUser && player != null && player.isPlaying()) {
                         prog = progress;
-                        chronoTimePlay.setBase(SystemClock.elapsedRealtime() - player.getCurrentPosition());
+                        chronoTimePlay.setBase(SystemClock.elapsedRealtime() - prog);
                         player.seekTo(prog);
                         seek_bar.setProgress(prog);
                         seekBigBar.setProgress(prog);
@@ -265,9 +273,9 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             seekBigBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    if (fromUser && player.isPlaying()) {
+                    if (fromUser && player != null && player.isPlaying()) {
                         prog = progress;
-                        chronoTimePlay.setBase(SystemClock.elapsedRealtime() - player.getCurrentPosition());
+                        chronoTimePlay.setBase(SystemClock.elapsedRealtime() - prog);
                         player.seekTo(prog);
                         seek_bar.setProgress(prog);
                         seekBigBar.setProgress(prog);
@@ -411,8 +419,10 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        // Clearing selected ends any multi-selection queue, so nextSong stops after this file.
+        // Clearing selected ends any multi-selection queue, so nextSong stops after this file, and
+        // the selection actions read the selection from its first row again.
         selected = null;
+        currentPosition = 0;
         pos = position;
         register = myAdapter.getItem(position);
         fileName = register.getName().toString();
@@ -614,6 +624,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         switch (item.getItemId()) {
             case R.id.context_reproducir:
                 selected = null;
+                currentPosition = 0;
                 // The register is reloaded from the data source by name instead of using the
                 // adapter copy.
                 register = RegisterDataSource.getRegisterByFileName(fileName);
@@ -646,10 +657,12 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
     /**
      * Starts playback of a file under REGISTERS_PATH. Any previous loop is cancelled and prog
-     * reset first, and a playing player is stopped before being replaced. prepare() is
-     * synchronous, so the duration is available right after it returns.
+     * reset first, and a playing player is stopped and released before being replaced. prepare()
+     * is synchronous, so the duration is available right after it returns. A file that can't be
+     * prepared is not played, and leaves no player.
      */
     public static void play(String fn) {
+        boolean prepared = false;
         try {
             fileHandler.removeCallbacks(run);
             prog = 0;
@@ -665,11 +678,15 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             if (player != null && player.isPlaying()) {
                 player.stop();
             }
+            if (player != null) {
+                player.release();
+            }
 
             player = new MediaPlayer();
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(Constants.REGISTERS_PATH + "/" + fn);
             player.prepare();
+            prepared = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -678,6 +695,11 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!prepared) {
+            player.release();
+            player = null;
+            return;
         }
 
         seek_bar.setProgress(0);
@@ -691,8 +713,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         chronoTimePlay.setBase(SystemClock.elapsedRealtime());
         player.start();
 
-        // On completion the UI loop is cancelled before player is nulled, so run never calls
-        // isPlaying on null. A null player makes the play button start a fresh play(), and
+        // On completion the UI loop is cancelled before player is released and nulled, so run never
+        // calls isPlaying on null. A null player makes the play button start a fresh play(), and
         // nextSong may then continue a multi-selection queue.
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
@@ -700,8 +722,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             public void onCompletion(MediaPlayer mp) {
                 fileHandler.removeCallbacks(run);
                 prog = 0;
-                seek_bar.setProgress(100);
-                seekBigBar.setProgress(100);
+                seek_bar.setProgress(seek_bar.getMax());
+                seekBigBar.setProgress(seekBigBar.getMax());
                 chronoTimePlay.stop();
                 if(prefs.getString("color","Default").equals("Dark")) {
                     play_button.setImageResource(R.drawable.media_play);
@@ -710,6 +732,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                     bigPlay_button.setImageResource(R.drawable.media_play_white);
                     play_button.setImageResource(R.drawable.media_play_white);
                 }
+                mp.release();
                 player = null;
 
                 nextSong();
@@ -750,7 +773,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
     /**
      * Nothing is removed until the user confirms; the message shows how many entries are affected.
      * Each entry's database row goes first, then its audio, and its photo and thumbnail only when
-     * their URLs are set. Finally the list is reloaded.
+     * their URLs are set. Finally the list is reloaded, marked rows only while that filter is on.
      */
     public void deleteRegister(final ArrayList<Register> registerList) {
         new AlertDialog.Builder(getActivity())
@@ -769,7 +792,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                                     }
                                 }
 
-                                myAdapter.addAll(dataSource.getAllRegistros());
+                                myAdapter.addAll(filtered ? dataSource.getAllImportantRegisters() : dataSource.getAllRegistros());
                                 Log.i("ContextMenu", "Item 1b was chosen");
                             }
                         }

@@ -101,11 +101,11 @@ public class VoiceAdapter extends ArrayAdapter<Register> {
 					if (register.isImportant() != null) {
 						register.setImportant(null);
 						holder.important
-								.setImageResource(R.drawable.star_icon_selected);
+								.setImageResource(R.drawable.star_icon_unselected);
 					} else {
 						register.setImportant("1");
 						holder.important
-								.setImageResource(R.drawable.star_icon_unselected);
+								.setImageResource(R.drawable.star_icon_selected);
 					}
 
 					dataSource.setImportant(register);
@@ -268,12 +268,11 @@ public class VoiceAdapter extends ArrayAdapter<Register> {
 	}
 
 	/**
-	 * This toggles rather than sets, so rows that are already selected become unselected. On a
-	 * fully selected list it clears everything.
+	 * Rows that are already selected stay selected.
 	 */
 	public void selectAll() {
 		for (int i = 0; i < getRegisters().size(); i++) {
-			toggleSelection(i);
+			selectView(i, true);
 		}
 	}
 

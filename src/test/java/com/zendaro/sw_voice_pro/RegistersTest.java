@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.net.Uri;
 import android.provider.CalendarContract;
@@ -26,6 +27,7 @@ import com.zendaro.sw_voice_pro.entity.Register;
 import com.zendaro.sw_voice_pro.persistence.RegisterDataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 11 to 22: the Registers tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,8 +110,10 @@ public class RegistersTest {
 		assertFalse(FileExplorerActivity.player.isPlaying());
 		app.tap(app.list(R.id.play_button));
 		assertEquals("foto.wav", playing());
+		MediaPlayer replaced = FileExplorerActivity.player;
 		app.tap(app.list(R.id.mediaNext));
 		assertEquals("alfa.wav", playing());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
 		app.tap(app.list(R.id.mediaNext));
 		assertEquals("beta.wav", playing());
 		app.tap(app.list(R.id.mediaPrev));
@@ -126,6 +132,19 @@ public class RegistersTest {
 		assertFalse(FileExplorerActivity.player.isPlaying());
 		app.tap(FileExplorerActivity.dialog.findViewById(R.id.closeWindow));
 		assertFalse(FileExplorerActivity.dialog.isShowing());
+
+		MediaPlayer ended = FileExplorerActivity.player;
+		app.tap(app.list(R.id.play_button));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertNull(FileExplorerActivity.player);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+		AppRun.drag(bar, 0.1f, 0.5f);
+
+		// A file that can't be opened is not played; the player acts as a device's does.
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Constants.REGISTERS_PATH + "/beta.wav"), new IOException("unreadable"));
+		app.tapRow(1);
+		assertNull(FileExplorerActivity.player);
 	}
 
 	@Test
@@ -171,6 +190,15 @@ public class RegistersTest {
 		assertEquals("foto.wav", playing());
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
 		assertNull(FileExplorerActivity.player);
+
+		// A tap on a row midway through the queue; the selection actions read the selection anew.
+		app.menuItem(R.id.action_playItem);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(2100, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertEquals("foto.wav", playing());
+		app.tapRow(1);
+		app.select(2);
+		app.menuItem(R.id.action_editItem);
+		assertEquals("alfa", ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.registerName)).getText().toString());
 	}
 
 	static File file(String folder, String name) {
