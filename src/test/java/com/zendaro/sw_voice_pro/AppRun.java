@@ -25,6 +25,7 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * and every file the player opens lasting two seconds.
  */
 class AppRun {
+	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
 	/** Bytes that the microphone hands out, then silence (reads of no bytes). */
 	final ConcurrentLinkedQueue<Byte> mic = new ConcurrentLinkedQueue<Byte>();
@@ -68,7 +70,8 @@ class AppRun {
 				files[i].delete();
 		}
 		new File(Constants.REGISTERS_PATH).mkdirs();
-		new RegisterDataSource(RuntimeEnvironment.getApplication()).open();
+		RegisterDataSource dataSource = new RegisterDataSource(RuntimeEnvironment.getApplication());
+		dataSource.open();
 		for (Register row : rows) {
 			Files.write(new File(Constants.REGISTERS_PATH, row.getName()).toPath(), bytes(200, row.getName().length()));
 			row.setSize(FileSystemFunctions.getFileSize(row.getName()));
@@ -78,7 +81,9 @@ class AppRun {
 			}
 			RegisterDataSource.crearRegistro(row);
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		dataSource.close();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		// A phone shows the window; Robolectric leaves it gone, and chronometers then don't run.
 		activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		idle();

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
+import android.database.sqlite.SQLiteDebug;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
+
+import com.zendaro.sw_voice_pro.persistence.MySQLiteOpenHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,5 +55,21 @@ public class StartTest {
 		assertEquals(0, bar.getSelectedNavigationIndex());
 		AppRun.drag(pager, 0.9f, 0.1f);
 		assertEquals(1, bar.getSelectedNavigationIndex());
+
+		MySQLiteOpenHelper helper = new MySQLiteOpenHelper(app.activity);
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertTrue(app.activity.dataSource.getAllRegistros().isEmpty());
+		helper.close();
+		app.controller.pause().stop().destroy();
+		assertEquals(0, openDatabases());
+	}
+
+	/** The databases open on the app's file. */
+	static int openDatabases() {
+		int open = 0;
+		for (SQLiteDebug.DbStats stats : SQLiteDebug.getDatabaseInfo().dbStats)
+			if (stats.dbName.endsWith("sw_voice_recorder") && !stats.arePoolStats)
+				open++;
+		return open;
 	}
 }

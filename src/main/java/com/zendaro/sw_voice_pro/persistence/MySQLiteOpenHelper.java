@@ -56,7 +56,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("delete table if exists "
+		db.execSQL("drop table if exists "
 				+ RegisterTable.TABLA_REGISTROS);
 		onCreate(db);
 	}

@@ -120,7 +120,9 @@ public class RegisterDataSource {
 				+ " = ?", new String[] { fileName });
 		cursor.moveToFirst();
 		// True when at least one row has exactly this file name.
-		return cursor.getCount() > 0;
+		boolean found = cursor.getCount() > 0;
+		cursor.close();
+		return found;
 	}
 
 	public static Register getRegisterByFileName(String fileName) {
@@ -144,6 +146,7 @@ public class RegisterDataSource {
 		register.setCreateDate(cursor.getString(cursor.getColumnIndex(MySQLiteOpenHelper.RegisterTable.COLUMNA_CREATE_DATE)));
 		register.setThumbUrl(cursor.getString(cursor.getColumnIndex(MySQLiteOpenHelper.RegisterTable.COLUMNA_THUMB_URL)));
 		register.setDuration(cursor.getString(cursor.getColumnIndex(MySQLiteOpenHelper.RegisterTable.COLUMNA_DURATION)));
+		cursor.close();
 
 		return register;
 	}
