@@ -280,6 +280,7 @@ public class RecorderFunctions{
 				player.release();
 			}
 		});
+		boolean started = false;
 		
 		try {
 			// The stream type has to be set before prepare for it to take effect. Any setup error
@@ -289,17 +290,17 @@ public class RecorderFunctions{
 			mp.setDataSource(urlFile);
 			mp.prepare();
 			mp.start();
+			started = true;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			mp.release();
 		} catch (SecurityException e) {
 			e.printStackTrace();
-			mp.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-			mp.release();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		if (!started) {
 			mp.release();
 		}
 	}
