@@ -783,12 +783,12 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                             public void onClick(DialogInterface dialog, int which) {
                                 for (Register r : registerList) {
                                     RegisterDataSource.borrarNota(r.getName());
-                                    RecorderFunctions.deleteDirIfNotCreated(r.getName());
+                                    RecorderFunctions.deleteRegisterFile(r.getName());
                                     if (r.getPhotoUrl() != null) {
-                                        RecorderFunctions.deletePhotoDirIfNotCreated(r.getName());
+                                        RecorderFunctions.deletePhotoFile(r.getName());
                                     }
                                     if (r.getThumbUrl() != null) {
-                                        RecorderFunctions.deleteThumbDirIfNotCreated(r.getName());
+                                        RecorderFunctions.deleteThumbFile(r.getName());
                                     }
                                 }
 

@@ -82,7 +82,7 @@ public class RecorderFunctions{
      * @param fileName nombre del fichero
      * @return File fichero
      */
-   public static File deleteDirIfNotCreated(String fileName) {
+   public static File deleteRegisterFile(String fileName) {
 	    // The File is returned whether or not it existed, and the result of delete is not
 	    // reported.
 	    File file = new File(Constants.REGISTERS_PATH + "/" + fileName);
@@ -98,7 +98,7 @@ public class RecorderFunctions{
     * @param fileName nombre del fichero
     * @return File fichero
     */
-   public static File deletePhotoDirIfNotCreated(String fileName) {
+   public static File deletePhotoFile(String fileName) {
        // The photo name is the audio name up to its first dot, so "a.b.wav" maps to "a.jpg". A
        // name with no dot makes substring throw StringIndexOutOfBoundsException.
        File file = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")) + ".jpg");
@@ -114,7 +114,7 @@ public class RecorderFunctions{
     * @param fileName nombre del fichero
     * @return File fichero
     */
-   public static File deleteThumbDirIfNotCreated(String fileName) {
+   public static File deleteThumbFile(String fileName) {
        // Same naming rule as the photo, with ".png": "a.b.wav" maps to "a.png", and a name with no
        // dot throws.
        File file = new File(Constants.THUMB_PATH + "/" + fileName.substring(0, fileName.indexOf(".")) + ".png");

@@ -207,7 +207,7 @@ public class RegisterDataSource {
 						+ " = ?", new String[] { reg.getName() });
 	}
 	
-	public static void setImportantRegister(Register reg){
+	public static void updateCreateDateRegister(Register reg){
 		ContentValues args = new ContentValues();
 		args.put(MySQLiteOpenHelper.RegisterTable.COLUMNA_CREATE_DATE,
 				reg.getCreateDate());
