@@ -1043,19 +1043,19 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
         alertDialogBuilder.setView(prompt);
 
-        final EditText etFileNmae = (EditText) prompt.findViewById(R.id.registerName);
+        final EditText etFileName = (EditText) prompt.findViewById(R.id.registerName);
 
         // The field is prefilled with the name up to its first '.', so the extension is not
         // editable.
-        etFileNmae.setText(fileName.substring(0, fileName.indexOf(".")));
+        etFileName.setText(fileName.substring(0, fileName.indexOf(".")));
 
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (RegisterDataSource.findByFileName(etFileNmae.getText().toString().concat(".wav"))) {
+                        if (RegisterDataSource.findByFileName(etFileName.getText().toString().concat(".wav"))) {
                             RecorderFunctions.showMessage(getActivity(), "Este nombre ya esta siendo usado por otro archivo.");
                         } else {
-                            register.setName(etFileNmae.getText().toString().concat(".wav"));
+                            register.setName(etFileName.getText().toString().concat(".wav"));
                             RegisterDataSource.updateFileName(register, fileName);
                             File file = new File(Constants.REGISTERS_PATH + "/" + fileName);
                             if (file.exists()) {
@@ -1064,16 +1064,16 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
 
                             File file1 = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")).concat(".jpg"));
                             if (register.getPhotoUrl() != null && file1.exists()) {
-                                file1.renameTo(new File(Constants.PHOTOS_PATH + etFileNmae.getText().toString().concat(".jpg")));
-                                register.setPhotoUrl(Constants.PHOTOS_PATH + etFileNmae.getText().toString().concat(".jpg"));
+                                file1.renameTo(new File(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(".jpg")));
+                                register.setPhotoUrl(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(".jpg"));
                                 RegisterDataSource.updatePhotoUrlRegister(register);
                             }
 
                             File file2 = new File(Constants.THUMB_PATH + fileName.substring(0, fileName.indexOf(".")).concat(".png"));
                             if (file2.exists()) {
-                                file2.renameTo(new File(Constants.THUMB_PATH + etFileNmae.getText().toString().concat(".png")));
+                                file2.renameTo(new File(Constants.THUMB_PATH + etFileName.getText().toString().concat(".png")));
 
-                                register.setThumbUrl(Constants.THUMB_PATH + etFileNmae.getText().toString().concat(".png"));
+                                register.setThumbUrl(Constants.THUMB_PATH + etFileName.getText().toString().concat(".png"));
                                 RegisterDataSource.updateThumbUrlRegister(register);
                             }
                             fileName = register.getName();

@@ -470,7 +470,7 @@ public class RecActivity extends Fragment {
 				// change while the camera is open.
 				File f = new File(Constants.PHOTOS_PATH, fileNameText.getText().toString() + ".jpg");
 				// 40x40 thumbnail saved as PNG under THUMB_PATH.
-				Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(f.getPath()), 40, 40);
+				Bitmap thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(f.getPath()), 40, 40);
 				f = new File(Constants.THUMB_PATH, fileNameText.getText() + ".png");
 				
 				if(f.exists()){
@@ -480,7 +480,7 @@ public class RecActivity extends Fragment {
 				try {
 					f.createNewFile();
 					FileOutputStream fOut = new FileOutputStream(f);
-					ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					thumbImage.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					fOut.flush();
 					fOut.close();
 				} catch (IOException e) {
