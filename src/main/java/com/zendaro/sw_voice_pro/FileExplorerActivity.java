@@ -425,7 +425,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         currentPosition = 0;
         pos = position;
         register = myAdapter.getItem(position);
-        fileName = register.getName().toString();
+        fileName = register.getName();
 
         manageVisibility(register);
         play(fileName);
@@ -587,7 +587,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 // item is hidden and RecActivity is told it can no longer be played.
                 if (RegisterDataSource.findByFileName(RecActivity.getFileNameText() + ".wav")) {
                     register = RegisterDataSource.getRegisterByFileName(RecActivity.getFileNameText() + ".wav");
-                    fileName = register.getName().toString();
+                    fileName = register.getName();
                     manageVisibility(register);
                     play(fileName);
                 } else {
@@ -608,8 +608,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         // fileName set here is what onContextItemSelected later uses to find the long-pressed
         // register.
-        register = (Register) myAdapter.getItem(info.position);
-        fileName = register.getName().toString();
+        register = myAdapter.getItem(info.position);
+        fileName = register.getName();
         menu.setHeaderTitle(fileName);
 
         menu.add(Menu.NONE, R.id.context_reproducir, 0, getString(R.string.play_menu_option));
@@ -628,7 +628,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 // The register is reloaded from the data source by name instead of using the
                 // adapter copy.
                 register = RegisterDataSource.getRegisterByFileName(fileName);
-                fileName = register.getName().toString();
+                fileName = register.getName();
                 manageVisibility(register);
                 play(register.getName());
                 answer = true;
@@ -1004,8 +1004,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                 }
                 try {
                     file.createNewFile();
-                    OutputStream fOut = null;
-                    fOut = new FileOutputStream(file);
+                    OutputStream fOut = new FileOutputStream(file);
                     photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                     fOut.flush();
                     fOut.close();

@@ -798,9 +798,7 @@ public class RecActivity extends Fragment {
 	public PendingIntent getPendingIntent() {
 
 		Intent intent = new Intent(getActivity(), MainActivity.class);
-		PendingIntent pendIntent = PendingIntent.getActivity(getActivity(), 0, intent, 0);
-
-		return pendIntent;
+		return PendingIntent.getActivity(getActivity(), 0, intent, 0);
 	}
 
 	private class volumenDbListener implements SeekBar.OnSeekBarChangeListener {

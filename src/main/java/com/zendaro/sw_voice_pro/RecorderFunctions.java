@@ -309,13 +309,8 @@ public class RecorderFunctions{
     * Método que devuelve el miniatura o thumb de la imagen del registro de audio.
     */ 
    public static Bitmap getPreview(String path) {
-       File image = new File(path);
-       
-     Bitmap compress;
-	   compress = BitmapFactory.decodeFile(image.getPath());
 	   // The decoded image is scaled and centre-cropped to 40 by 40 pixels.
-	   Bitmap ppp = ThumbnailUtils.extractThumbnail(compress, 40, 40);
-	   return ppp;
+	   return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path), 40, 40);
   }
    
    /**
