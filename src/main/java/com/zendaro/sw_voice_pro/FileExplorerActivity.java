@@ -467,7 +467,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
                         // Example: "memo.wav" gives PHOTOS_PATH + "memo.jpg". No separator is
                         // added, so PHOTOS_PATH must end with one, and a name without a '.' makes
                         // substring throw.
-                        imageUris.add(Uri.parse("file://" + Constants.PHOTOS_PATH + reg.getName().substring(0, reg.getName().indexOf(".")) + ".jpg"));
+                        imageUris.add(Uri.parse("file://" + Constants.PHOTOS_PATH + reg.getName().substring(0, reg.getName().indexOf(".")) + Constants.PHOTO_EXT));
                     }
                 }
 
@@ -585,8 +585,8 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
             case R.id.action_playRecItem:
                 // Looks up the file just recorded, as its name plus ".wav". If it is missing, the
                 // item is hidden and RecActivity is told it can no longer be played.
-                if (RegisterDataSource.findByFileName(RecActivity.getFileNameText() + ".wav")) {
-                    register = RegisterDataSource.getRegisterByFileName(RecActivity.getFileNameText() + ".wav");
+                if (RegisterDataSource.findByFileName(RecActivity.getFileNameText() + Constants.RECORD_EXT)) {
+                    register = RegisterDataSource.getRegisterByFileName(RecActivity.getFileNameText() + Constants.RECORD_EXT);
                     fileName = register.getName();
                     manageVisibility(register);
                     play(fileName);
@@ -962,7 +962,7 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
     private void makePhoto() {
         if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            File file = new File(Constants.PHOTOS_PATH, fileName.substring(0, fileName.indexOf(".")) + ".jpg");
+            File file = new File(Constants.PHOTOS_PATH, fileName.substring(0, fileName.indexOf(".")) + Constants.PHOTO_EXT);
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -993,12 +993,12 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         if (requestCode == CAMERA_PIC_REQUEST) {
             if (resultCode == getActivity().RESULT_OK) {
                 RegisterDataSource.updatePhotoUrlRegister(register);
-                File image = new File(Constants.PHOTOS_PATH, fileName.substring(0, fileName.indexOf(".")) + ".jpg");
+                File image = new File(Constants.PHOTOS_PATH, fileName.substring(0, fileName.indexOf(".")) + Constants.PHOTO_EXT);
                 // Thumbnails are 40x40, saved as a PNG under THUMB_PATH with the same base name.
                 // Example: "memo.wav" gives THUMB_PATH + "memo.png". PNG is lossless, so the
                 // quality value 100 has no effect.
                 Bitmap photo = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(image.getPath()), 40, 40);
-                File file = new File(Constants.THUMB_PATH, fileName.substring(0, fileName.indexOf(".")) + ".png");
+                File file = new File(Constants.THUMB_PATH, fileName.substring(0, fileName.indexOf(".")) + Constants.THUMB_EXT);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -1051,28 +1051,28 @@ public class FileExplorerActivity extends ListFragment implements View.OnClickLi
         alertDialogBuilder.setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (RegisterDataSource.findByFileName(etFileName.getText().toString().concat(".wav"))) {
+                        if (RegisterDataSource.findByFileName(etFileName.getText().toString().concat(Constants.RECORD_EXT))) {
                             RecorderFunctions.showMessage(getActivity(), "Este nombre ya esta siendo usado por otro archivo.");
                         } else {
-                            register.setName(etFileName.getText().toString().concat(".wav"));
+                            register.setName(etFileName.getText().toString().concat(Constants.RECORD_EXT));
                             RegisterDataSource.updateFileName(register, fileName);
                             File file = new File(Constants.REGISTERS_PATH + "/" + fileName);
                             if (file.exists()) {
                                 file.renameTo(new File(Constants.REGISTERS_PATH + "/" + register.getName()));
                             }
 
-                            File file1 = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")).concat(".jpg"));
+                            File file1 = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")).concat(Constants.PHOTO_EXT));
                             if (register.getPhotoUrl() != null && file1.exists()) {
-                                file1.renameTo(new File(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(".jpg")));
-                                register.setPhotoUrl(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(".jpg"));
+                                file1.renameTo(new File(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(Constants.PHOTO_EXT)));
+                                register.setPhotoUrl(Constants.PHOTOS_PATH + etFileName.getText().toString().concat(Constants.PHOTO_EXT));
                                 RegisterDataSource.updatePhotoUrlRegister(register);
                             }
 
-                            File file2 = new File(Constants.THUMB_PATH + fileName.substring(0, fileName.indexOf(".")).concat(".png"));
+                            File file2 = new File(Constants.THUMB_PATH + fileName.substring(0, fileName.indexOf(".")).concat(Constants.THUMB_EXT));
                             if (file2.exists()) {
-                                file2.renameTo(new File(Constants.THUMB_PATH + etFileName.getText().toString().concat(".png")));
+                                file2.renameTo(new File(Constants.THUMB_PATH + etFileName.getText().toString().concat(Constants.THUMB_EXT)));
 
-                                register.setThumbUrl(Constants.THUMB_PATH + etFileName.getText().toString().concat(".png"));
+                                register.setThumbUrl(Constants.THUMB_PATH + etFileName.getText().toString().concat(Constants.THUMB_EXT));
                                 RegisterDataSource.updateThumbUrlRegister(register);
                             }
                             fileName = register.getName();

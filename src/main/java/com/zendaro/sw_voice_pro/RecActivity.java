@@ -272,7 +272,7 @@ public class RecActivity extends Fragment {
 		volumeMicIcon = (ImageView) view.findViewById(R.id.volumeMicIcon);
 		
 		myChronometer = (Chronometer) view.findViewById(R.id.chronometer);
-		myChronometer.setText("00:00:00");
+		myChronometer.setText(Constants.CHRONO_DEFAULT_TEXT);
 		myChronometer.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
 			   public void onChronometerTick(Chronometer arg0) {
 				    times++;
@@ -346,7 +346,7 @@ public class RecActivity extends Fragment {
 		// The loop below picks a name not yet in the database. A taken "memo.wav" becomes
 		// "memo_1.wav", and a taken "memo_1.wav" becomes "memo_2.wav", parsing the digits after the
 		// last underscore as a number. Names are split at the first dot.
-		fileName = fileNameText.getText().toString() + ".wav";
+		fileName = fileNameText.getText().toString() + Constants.RECORD_EXT;
 		boolean validate = false;
 		String tmpName = fileName;
 		
@@ -386,7 +386,7 @@ public class RecActivity extends Fragment {
 		SimpleDateFormat sdf = new SimpleDateFormat(Constants.DATE_FORMAT);
 
 		register.setName(fileName);
-		register.setExt(".wav");
+		register.setExt(Constants.RECORD_EXT);
 		register.setPhotoUrl(null);
 		register.setCreateDate(sdf.format(c.getTime()));
 		register.setImportant(null);
@@ -433,7 +433,7 @@ public class RecActivity extends Fragment {
 	private void makePhoto(){
 		PackageManager packageManager = getActivity().getPackageManager();
 		if(packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA)){
-			File f = new File(Constants.PHOTOS_PATH, fileNameText.getText().toString() + ".jpg");
+			File f = new File(Constants.PHOTOS_PATH, fileNameText.getText().toString() + Constants.PHOTO_EXT);
 			if(!f.exists())
 			{
 				try {
@@ -468,10 +468,10 @@ public class RecActivity extends Fragment {
 
 				// The same path as makePhoto is rebuilt from the field text, so the field must not
 				// change while the camera is open.
-				File f = new File(Constants.PHOTOS_PATH, fileNameText.getText().toString() + ".jpg");
+				File f = new File(Constants.PHOTOS_PATH, fileNameText.getText().toString() + Constants.PHOTO_EXT);
 				// 40x40 thumbnail saved as PNG under THUMB_PATH.
 				Bitmap thumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(f.getPath()), 40, 40);
-				f = new File(Constants.THUMB_PATH, fileNameText.getText() + ".png");
+				f = new File(Constants.THUMB_PATH, fileNameText.getText() + Constants.THUMB_EXT);
 				
 				if(f.exists()){
 					f.delete();
@@ -594,7 +594,7 @@ public class RecActivity extends Fragment {
 			// Merges temp segments 1..pauseCount into the WAV named from the field, then deletes
 			// them. pauseCount is reset so the next recording starts again at segment 1.
 			RecorderPcmFunctions.copyWaveFile(khzPrefValue, minBufferSize, RECORDER_BPP, pauseCount, 
-					RecorderPcmFunctions.getFilename(fileNameText.getText().toString(), ".wav"), mode_channels);
+					RecorderPcmFunctions.getFilename(fileNameText.getText().toString(), Constants.RECORD_EXT), mode_channels);
 			RecorderPcmFunctions.deleteTempFile(pauseCount);          
 			pauseCount = 0;
 		}

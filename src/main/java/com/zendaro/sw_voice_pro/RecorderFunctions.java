@@ -48,7 +48,7 @@ public class RecorderFunctions{
      * @param count nombre/número del fichero
      */
     public static String getTempFilename(int count) {
-        File file = new File(Constants.APP_PATH,"Registers");
+        File file = new File(Constants.APP_PATH,Constants.REGISTERS_FOLDER);
         if(!file.exists()){
         	file.mkdirs();
     	}
@@ -69,7 +69,7 @@ public class RecorderFunctions{
      * @return File directorio
      */
     public static File createDirIfNotCreated() {
-         File file = new File(Constants.APP_PATH,"Registers");
+         File file = new File(Constants.APP_PATH,Constants.REGISTERS_FOLDER);
          if(!file.exists()){
               file.mkdirs();
          }
@@ -101,7 +101,7 @@ public class RecorderFunctions{
    public static File deletePhotoFile(String fileName) {
        // The photo name is the audio name up to its first dot, so "a.b.wav" maps to "a.jpg". A
        // name with no dot makes substring throw StringIndexOutOfBoundsException.
-       File file = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")) + ".jpg");
+       File file = new File(Constants.PHOTOS_PATH + fileName.substring(0, fileName.indexOf(".")) + Constants.PHOTO_EXT);
        if (file.exists()) {
            file.delete();
        }
@@ -117,7 +117,7 @@ public class RecorderFunctions{
    public static File deleteThumbFile(String fileName) {
        // Same naming rule as the photo, with ".png": "a.b.wav" maps to "a.png", and a name with no
        // dot throws.
-       File file = new File(Constants.THUMB_PATH + "/" + fileName.substring(0, fileName.indexOf(".")) + ".png");
+       File file = new File(Constants.THUMB_PATH + "/" + fileName.substring(0, fileName.indexOf(".")) + Constants.THUMB_EXT);
        if (file.exists()) {
            file.delete();
        }

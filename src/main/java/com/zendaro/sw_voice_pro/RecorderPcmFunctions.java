@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class RecorderPcmFunctions{
     static String getFilename(String fileName, String ext) {
-		File file = new File(Constants.APP_PATH,"Registers");
+		File file = new File(Constants.APP_PATH,Constants.REGISTERS_FOLDER);
 		if(!file.exists()){
 			file.mkdirs();
 	   	}

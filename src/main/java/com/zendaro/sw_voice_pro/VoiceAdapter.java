@@ -212,7 +212,7 @@ public class VoiceAdapter extends ArrayAdapter<Register> {
 			holder.thumbView.setVisibility(View.VISIBLE);
 			String path = Constants.THUMB_PATH
 					+ register.getName().substring(0,
-							register.getName().indexOf(".")) + ".png";
+							register.getName().indexOf(".")) + Constants.THUMB_EXT;
 			holder.thumbView.setImageBitmap(RecorderFunctions.rotateBitmap(
 					RecorderFunctions.getPreview(path), 90));
 			holder.check.setTag(position);
