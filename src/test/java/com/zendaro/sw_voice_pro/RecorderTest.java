@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 10: the Recorder tab. */
+/** The Recorder tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderTest {
 

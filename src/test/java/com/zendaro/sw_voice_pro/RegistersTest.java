@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 11 to 22: the Registers tab. */
+/** The Registers tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistersTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 2 and 23: the Settings screen and what each of its preferences changes. */
+/** The Settings screen and what each of its preferences changes. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
